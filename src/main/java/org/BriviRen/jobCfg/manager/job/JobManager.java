@@ -368,9 +368,13 @@ public class JobManager {
 
         World world = player.getWorld();
 
-        blockXP = boosterManager.applyXPBooster(blockXP, world);
-        money = boosterManager.applyMoneyBooster(money, world);
-        currentJobXP = currentJobXP + (blockXP - blockXP);
+        // money comes from getMoney, booster included. The listeners stored the unboosted XP, so
+        // the XP booster's surplus is added here and stored too.
+        double boostedXP = boosterManager.applyXPBooster(blockXP, world);
+        currentJobXP = currentJobXP + (boostedXP - blockXP);
+        blockXP = boostedXP;
+        userConfig.set("Jobs." + jobName + ".XP", currentJobXP);
+        ConfigManager.getInstance().saveConfig(uuid, userConfig);
 
         if (hasLevelUp(currentJobXP, level))
         {

@@ -1,0 +1,28 @@
+// Stand-in for Paper's API: only what JobCfg calls.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+
+public class BlockPlaceEvent extends Event implements Cancellable {
+    private final Block block;
+    private final Player player;
+    private boolean cancelled;
+
+    public BlockPlaceEvent(Block placedBlock, Player player) {
+        this.block = placedBlock;
+        this.player = player;
+    }
+
+    public Block getBlock() { return block; }
+
+    public Block getBlockPlaced() { return block; }
+
+    public Player getPlayer() { return player; }
+
+    public boolean isCancelled() { return cancelled; }
+
+    public void setCancelled(boolean cancel) { cancelled = cancel; }
+}
