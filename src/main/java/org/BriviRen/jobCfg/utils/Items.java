@@ -26,7 +26,7 @@ public class Items {
         BACK = create(Material.BARRIER, "§c" + Lang.BACK.get());
     }
 
-    private static ItemStack create(Material material, String name, String... lore) {
+    public static ItemStack create(Material material, String name, String... lore) {
         ItemStack item = new ItemStack(material);
         ItemMeta meta = item.getItemMeta();
         if (meta != null) {

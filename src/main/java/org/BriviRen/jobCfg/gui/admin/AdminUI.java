@@ -153,23 +153,23 @@ public class AdminUI implements InventoryHolder
     {
         inventory = Bukkit.createInventory(this, 54, "§c§l" + Lang.ADMIN_CONTROL_PANEL.get());
 
-        inventory.setItem(4, item(Material.NETHER_STAR, "§c§l" + Lang.CENTRAL_JOB_MANAGEMENT.get(),
+        inventory.setItem(4, Items.create(Material.NETHER_STAR, "§c§l" + Lang.CENTRAL_JOB_MANAGEMENT.get(),
                 "§7" + Lang.EDIT_USERS_JOBS_LIMITS.get()));
-        inventory.setItem(10, item(Material.PLAYER_HEAD, "§b§l" + Lang.USER_MANAGEMENT.get(),
+        inventory.setItem(10, Items.create(Material.PLAYER_HEAD, "§b§l" + Lang.USER_MANAGEMENT.get(),
                 "§7" + Lang.USER_MANAGEMENT_LORE_1.get(), "§7" + Lang.USER_MANAGEMENT_LORE_2.get()));
-        inventory.setItem(12, item(Material.IRON_PICKAXE, "§b§l" + Lang.MANAGE_JOBS.get(),
+        inventory.setItem(12, Items.create(Material.IRON_PICKAXE, "§b§l" + Lang.MANAGE_JOBS.get(),
                 "§7" + Lang.MANAGE_JOBS_LORE_1.get(), "§7" + Lang.MANAGE_JOBS_LORE_2.get()));
-        inventory.setItem(14, item(Material.GOLD_INGOT, "§b§l" + Lang.MANAGE_JOB_LIMIT.get(),
+        inventory.setItem(14, Items.create(Material.GOLD_INGOT, "§b§l" + Lang.MANAGE_JOB_LIMIT.get(),
                 "§7" + Lang.MANAGE_JOB_LIMIT_LORE_1.get(), "§7" + Lang.MANAGE_JOB_LIMIT_LORE_2.get()));
-        inventory.setItem(16, item(Material.BOOK, "§b§l" + Lang.CONFIGURE_LEADERBOARDS.get(),
+        inventory.setItem(16, Items.create(Material.BOOK, "§b§l" + Lang.CONFIGURE_LEADERBOARDS.get(),
                 "§7" + Lang.TOP_LIST_SIZE.get() + ": §e" + JobManager.getInstance().topListSize));
-        inventory.setItem(20, item(Material.STONE, "§b§l" + Lang.EDIT_JOB_BLOCKS.get(),
+        inventory.setItem(20, Items.create(Material.STONE, "§b§l" + Lang.EDIT_JOB_BLOCKS.get(),
                 "§7" + Lang.EDIT_JOB_BLOCKS_LORE_1.get(), "§7" + Lang.EDIT_JOB_BLOCKS_LORE_2.get()));
-        inventory.setItem(22, item(Material.EXPERIENCE_BOTTLE, "§b§l" + Lang.MANAGE_BOOSTERS.get(),
+        inventory.setItem(22, Items.create(Material.EXPERIENCE_BOTTLE, "§b§l" + Lang.MANAGE_BOOSTERS.get(),
                 "§7" + Lang.MANAGE_BOOSTERS_LORE_1.get(), "§7" + Lang.MANAGE_BOOSTERS_LORE_2.get()));
-        inventory.setItem(24, item(Material.CHEST, "§b§l" + Lang.EDIT_JOB_REWARDS.get(),
+        inventory.setItem(24, Items.create(Material.CHEST, "§b§l" + Lang.EDIT_JOB_REWARDS.get(),
                 "§7" + Lang.EDIT_JOB_REWARDS_LORE_1.get(), "§7" + Lang.EDIT_JOB_REWARDS_LORE_2.get()));
-        inventory.setItem(27, item(Material.ARROW, "§c" + Lang.RETURN_TO_JOB_MENU.get()));
+        inventory.setItem(27, Items.create(Material.ARROW, "§c" + Lang.RETURN_TO_JOB_MENU.get()));
     }
 
     private void createUserManagement()
@@ -186,7 +186,7 @@ public class AdminUI implements InventoryHolder
         ConfigManager configManager = ConfigManager.getInstance();
 
         inventory.setItem(4, head(selectedUser, "§7" + Lang.CLICK_JOB_TO_EDIT.get()));
-        fillGrid(List.of(JobType.values()), type -> item(JobManager.getInstance().getJob(type).getIcon(),
+        fillGrid(List.of(JobType.values()), type -> Items.create(JobManager.getInstance().getJob(type).getIcon(),
                 "§b§l" + JobManager.getInstance().getJob(type).getDisplayName(),
                 "",
                 "§7" + Lang.LEVEL.get() + ": §b" + configManager.getLevel(type, selectedUser),
@@ -204,7 +204,7 @@ public class AdminUI implements InventoryHolder
 
         fillGrid(List.of(JobType.values()), type -> {
             JobData job = JobManager.getInstance().getJob(type);
-            return item(job.getIcon(), "§b§l" + job.getDisplayName(),
+            return Items.create(job.getIcon(), "§b§l" + job.getDisplayName(),
                     "",
                     "§7" + Lang.STATUS.get() + ": " + (job.isEnabled() ? "§a" + Lang.ACTIVE.get() : "§c" + Lang.DISABLED.get()),
                     Lang.RIGHT_CLICK_SET_BASE_INCOME.get() + "§8: §a" + MoneyFormatter.format(job.getBaseIncome()),
@@ -222,21 +222,21 @@ public class AdminUI implements InventoryHolder
         String limit = "§7" + Lang.CURRENT.get() + ": §e" + MoneyFormatter.format(manager.getJobLimit());
         String cooldown = "§7" + Lang.CURRENT.get() + ": §e" + manager.getLimitCooldownSeconds() + "s";
 
-        inventory.setItem(10, item(manager.jobLimitEnabled ? Material.LIME_STAINED_GLASS_PANE : Material.GRAY_STAINED_GLASS_PANE,
+        inventory.setItem(10, Items.create(manager.jobLimitEnabled ? Material.LIME_STAINED_GLASS_PANE : Material.GRAY_STAINED_GLASS_PANE,
                 manager.jobLimitEnabled ? "§a" + Lang.LIMIT_ENABLED.get() : "§c" + Lang.LIMIT_DISABLED.get(),
                 "§e" + Lang.CLICK_TO_TOGGLE.get()));
 
-        inventory.setItem(12, item(Material.RED_STAINED_GLASS_PANE, "§c" + Lang.DECREASE_LIMIT.get() + " §7(-10,000)", limit));
-        inventory.setItem(13, item(Material.GOLD_INGOT, "§6§l" + Lang.LIMIT.get(), limit, "§e" + Lang.ENTER_VALUE_VIA_ANVIL.get()));
-        inventory.setItem(14, item(Material.LIME_STAINED_GLASS_PANE, "§a" + Lang.INCREASE_LIMIT.get() + " §7(+10,000)", limit));
-        inventory.setItem(21, item(Material.RED_STAINED_GLASS_PANE, "§c" + Lang.GREATLY_DECREASE_LIMIT.get() + " §7(-100,000)", limit));
-        inventory.setItem(23, item(Material.LIME_STAINED_GLASS_PANE, "§a" + Lang.GREATLY_INCREASE_LIMIT.get() + " §7(+100,000)", limit));
+        inventory.setItem(12, Items.create(Material.RED_STAINED_GLASS_PANE, "§c" + Lang.DECREASE_LIMIT.get() + " §7(-10,000)", limit));
+        inventory.setItem(13, Items.create(Material.GOLD_INGOT, "§6§l" + Lang.LIMIT.get(), limit, "§e" + Lang.ENTER_VALUE_VIA_ANVIL.get()));
+        inventory.setItem(14, Items.create(Material.LIME_STAINED_GLASS_PANE, "§a" + Lang.INCREASE_LIMIT.get() + " §7(+10,000)", limit));
+        inventory.setItem(21, Items.create(Material.RED_STAINED_GLASS_PANE, "§c" + Lang.GREATLY_DECREASE_LIMIT.get() + " §7(-100,000)", limit));
+        inventory.setItem(23, Items.create(Material.LIME_STAINED_GLASS_PANE, "§a" + Lang.GREATLY_INCREASE_LIMIT.get() + " §7(+100,000)", limit));
 
-        inventory.setItem(30, item(Material.RED_STAINED_GLASS_PANE, "§c" + Lang.DECREASE_COOLDOWN.get() + " §7(-60s)", cooldown));
-        inventory.setItem(31, item(Material.CLOCK, "§6§l" + Lang.COOLDOWN.get(), cooldown, "§e" + Lang.ENTER_SECONDS_VIA_ANVIL.get()));
-        inventory.setItem(32, item(Material.LIME_STAINED_GLASS_PANE, "§a" + Lang.INCREASE_COOLDOWN.get() + " §7(+60s)", cooldown));
-        inventory.setItem(39, item(Material.RED_STAINED_GLASS_PANE, "§c" + Lang.GREATLY_DECREASE_COOLDOWN.get() + " §7(-3600s)", cooldown));
-        inventory.setItem(41, item(Material.LIME_STAINED_GLASS_PANE, "§a" + Lang.GREATLY_INCREASE_COOLDOWN.get() + " §7(+3600s)", cooldown));
+        inventory.setItem(30, Items.create(Material.RED_STAINED_GLASS_PANE, "§c" + Lang.DECREASE_COOLDOWN.get() + " §7(-60s)", cooldown));
+        inventory.setItem(31, Items.create(Material.CLOCK, "§6§l" + Lang.COOLDOWN.get(), cooldown, "§e" + Lang.ENTER_SECONDS_VIA_ANVIL.get()));
+        inventory.setItem(32, Items.create(Material.LIME_STAINED_GLASS_PANE, "§a" + Lang.INCREASE_COOLDOWN.get() + " §7(+60s)", cooldown));
+        inventory.setItem(39, Items.create(Material.RED_STAINED_GLASS_PANE, "§c" + Lang.GREATLY_DECREASE_COOLDOWN.get() + " §7(-3600s)", cooldown));
+        inventory.setItem(41, Items.create(Material.LIME_STAINED_GLASS_PANE, "§a" + Lang.GREATLY_INCREASE_COOLDOWN.get() + " §7(+3600s)", cooldown));
 
         inventory.setItem(49, back(Lang.BACK_TO_MAIN_MENU));
     }
@@ -245,12 +245,12 @@ public class AdminUI implements InventoryHolder
     {
         inventory = Bukkit.createInventory(this, 54, "§b§l" + Lang.CONFIGURE_LEADERBOARDS.get());
 
-        inventory.setItem(20, item(Material.RED_STAINED_GLASS_PANE, "§c-5"));
-        inventory.setItem(21, item(Material.RED_STAINED_GLASS_PANE, "§c-1"));
-        inventory.setItem(22, item(Material.BOOK, "§6§l" + Lang.TOP_LIST_SIZE.get() + ": §e" + JobManager.getInstance().topListSize,
+        inventory.setItem(20, Items.create(Material.RED_STAINED_GLASS_PANE, "§c-5"));
+        inventory.setItem(21, Items.create(Material.RED_STAINED_GLASS_PANE, "§c-1"));
+        inventory.setItem(22, Items.create(Material.BOOK, "§6§l" + Lang.TOP_LIST_SIZE.get() + ": §e" + JobManager.getInstance().topListSize,
                 "§7" + Lang.TOP_LIST_DESCRIPTION_1.get(), "§7" + Lang.TOP_LIST_DESCRIPTION_2.get()));
-        inventory.setItem(23, item(Material.LIME_STAINED_GLASS_PANE, "§a+1"));
-        inventory.setItem(24, item(Material.LIME_STAINED_GLASS_PANE, "§a+5"));
+        inventory.setItem(23, Items.create(Material.LIME_STAINED_GLASS_PANE, "§a+1"));
+        inventory.setItem(24, Items.create(Material.LIME_STAINED_GLASS_PANE, "§a+5"));
         inventory.setItem(49, back(Lang.BACK_TO_MAIN_MENU));
     }
 
@@ -258,7 +258,7 @@ public class AdminUI implements InventoryHolder
     {
         inventory = Bukkit.createInventory(this, 54, "§b§l" + Lang.EDIT_JOB_BLOCKS.get());
 
-        fillGrid(List.of(JobType.values()), type -> item(JobManager.getInstance().getJob(type).getIcon(),
+        fillGrid(List.of(JobType.values()), type -> Items.create(JobManager.getInstance().getJob(type).getIcon(),
                 "§b§l" + JobManager.getInstance().getJob(type).getDisplayName(),
                 "§7" + Lang.ENTRIES.get() + ": §e" + blockKeys(type).size(),
                 "§e" + Lang.CLICK_TO_VIEW_BLOCKS.get()));
@@ -273,22 +273,22 @@ public class AdminUI implements InventoryHolder
 
         if (explorer)
         {
-            inventory.setItem(4, item(Material.BARRIER, "§c" + Lang.CANNOT_ADD_ENTRIES.get()));
-            inventory.setItem(5, item(Material.PAPER, "§e" + Lang.EXPLORER_ONLY_WALK.get()));
+            inventory.setItem(4, Items.create(Material.BARRIER, "§c" + Lang.CANNOT_ADD_ENTRIES.get()));
+            inventory.setItem(5, Items.create(Material.PAPER, "§e" + Lang.EXPLORER_ONLY_WALK.get()));
         }
         else
         {
-            inventory.setItem(4, item(Material.CHEST, "§a" + Lang.ADD_FROM_LIST.get(),
+            inventory.setItem(4, Items.create(Material.CHEST, "§a" + Lang.ADD_FROM_LIST.get(),
                     "§7" + Lang.SELECT_CATEGORY.get(), "§7" + Lang.SHOWS_MATCHING_ENTRIES.get()));
-            inventory.setItem(5, item(Material.NAME_TAG, "§a" + Lang.ADD_MANUALLY.get(), "§7" + Lang.ENTER_NAME_VIA_ANVIL.get()));
+            inventory.setItem(5, Items.create(Material.NAME_TAG, "§a" + Lang.ADD_MANUALLY.get(), "§7" + Lang.ENTER_NAME_VIA_ANVIL.get()));
         }
 
         List<String> keys = explorer ? List.of("WALK") : blockKeys(selectedJob);
         fillGrid(keys, key -> explorer
-                ? item(icon(key), "§e" + key,
+                ? Items.create(icon(key), "§e" + key,
                         "§7" + Lang.XP.get() + ": §f" + manager.getJobXP(selectedJob, key),
                         "§a" + Lang.CLICK_TO_SET_XP.get())
-                : item(icon(key), "§e" + key,
+                : Items.create(icon(key), "§e" + key,
                         "§7" + Lang.XP.get() + ": §f" + manager.getJobXP(selectedJob, key),
                         "§a" + Lang.CLICK_TO_SET_XP.get(),
                         "§cRight-click §8» §7" + Lang.REMOVE_ENTRY.get()));
@@ -304,7 +304,7 @@ public class AdminUI implements InventoryHolder
         {
             int slot = 20 + i * 2;
             slotEntries.put(slot, CATEGORIES[i]);
-            inventory.setItem(slot, item(icons[i], "§b§l" + CATEGORIES[i],
+            inventory.setItem(slot, Items.create(icons[i], "§b§l" + CATEGORIES[i],
                     "§7" + Lang.SHOWS_MATCHING_ENTRIES.get(), "§e" + Lang.SHOW_ENTRIES.get()));
         }
         inventory.setItem(49, back(Lang.BACK));
@@ -328,7 +328,7 @@ public class AdminUI implements InventoryHolder
             for (EntityType type : EntityType.values()) names.add(type.name());
         }
 
-        fillGrid(new ArrayList<>(names), key -> item(icon(key), "§e" + key, "§a" + Lang.CLICK_ENTRY_TO_ADD.get()));
+        fillGrid(new ArrayList<>(names), key -> Items.create(icon(key), "§e" + key, "§a" + Lang.CLICK_ENTRY_TO_ADD.get()));
         inventory.setItem(49, back(Lang.BACK));
     }
 
@@ -336,7 +336,7 @@ public class AdminUI implements InventoryHolder
     {
         inventory = Bukkit.createInventory(this, 54, "§b§l" + Lang.EDIT_JOB_REWARDS.get());
 
-        fillGrid(List.of(JobType.values()), type -> item(JobManager.getInstance().getJob(type).getIcon(),
+        fillGrid(List.of(JobType.values()), type -> Items.create(JobManager.getInstance().getJob(type).getIcon(),
                 "§b§l" + JobManager.getInstance().getJob(type).getDisplayName(),
                 "§7" + Lang.MANAGE_ALL_LEVEL_REWARDS.get(), "§7" + Lang.FOR_THIS_PROFESSION.get(),
                 "§e" + Lang.MODIFY_REWARDS.get()));
@@ -353,7 +353,7 @@ public class AdminUI implements InventoryHolder
             int slot = 10 + type.ordinal() * 2;
             long active = type.getStages().values().stream().filter(BoosterStage::isEnabled).count();
             slotEntries.put(slot, type);
-            inventory.setItem(slot, item(icons[type.ordinal()], "§6§l" + type.name(),
+            inventory.setItem(slot, Items.create(icons[type.ordinal()], "§6§l" + type.name(),
                     Lang.STAGES_ACTIVE_COUNT.get((int) active, type.getStages().size()),
                     "§e" + Lang.CLICK_TO_MANAGE.get()));
         }
@@ -385,7 +385,7 @@ public class AdminUI implements InventoryHolder
 
             int slot = 9 + stage;
             slotEntries.put(slot, stage);
-            inventory.setItem(slot, item(enabled ? Material.LIME_STAINED_GLASS_PANE : Material.GRAY_STAINED_GLASS_PANE,
+            inventory.setItem(slot, Items.create(enabled ? Material.LIME_STAINED_GLASS_PANE : Material.GRAY_STAINED_GLASS_PANE,
                     "§6§l" + Lang.STAGE.get(stage), lore.toArray(new String[0])));
         }
         inventory.setItem(22, back(Lang.BACK));
@@ -410,27 +410,14 @@ public class AdminUI implements InventoryHolder
         if (start + GRID.length < entries.size()) inventory.setItem(53, Items.NEXT_PAGE);
     }
 
-    private ItemStack item(Material material, String name, String... lore)
-    {
-        ItemStack item = new ItemStack(material);
-        ItemMeta meta = item.getItemMeta();
-        if (meta != null)
-        {
-            meta.setDisplayName(name);
-            meta.setLore(List.of(lore));
-            item.setItemMeta(meta);
-        }
-        return item;
-    }
-
     private ItemStack back(Lang text)
     {
-        return item(Material.BARRIER, "§c" + text.get());
+        return Items.create(Material.BARRIER, "§c" + text.get());
     }
 
     private ItemStack head(UUID uuid, String action)
     {
-        ItemStack head = item(Material.PLAYER_HEAD, "§b§l" + name(uuid),
+        ItemStack head = Items.create(Material.PLAYER_HEAD, "§b§l" + name(uuid),
                 "§7" + Lang.UUID_LABEL.get() + ": §f" + uuid, action);
         SkullMeta meta = (SkullMeta) head.getItemMeta();
         if (meta != null)

@@ -81,11 +81,11 @@ public class RewardsEditorGUI implements InventoryHolder
         }
 
         int step = RewardStorage.getStep(rewards, jobType);
-        inventory.setItem(LEVEL_STEP_SLOT, button(Material.CLOCK, "§e" + Lang.LEVEL_STEP.get() + ": §f" + step,
+        inventory.setItem(LEVEL_STEP_SLOT, Items.create(Material.CLOCK, "§e" + Lang.LEVEL_STEP.get() + ": §f" + step,
                 "§7" + Lang.LEVEL_STEP_LORE_1.get(step), "§7" + Lang.LEVEL_STEP_LORE_2.get()));
-        inventory.setItem(MAX_LEVEL_SLOT, button(Material.EXPERIENCE_BOTTLE, "§e" + Lang.MAX_LEVEL.get() + ": §f" + RewardStorage.getMaxLevel(rewards, jobType),
+        inventory.setItem(MAX_LEVEL_SLOT, Items.create(Material.EXPERIENCE_BOTTLE, "§e" + Lang.MAX_LEVEL.get() + ": §f" + RewardStorage.getMaxLevel(rewards, jobType),
                 "§7" + Lang.MAX_LEVEL_LORE_1.get(), "§7" + Lang.MAX_LEVEL_LORE_2.get()));
-        inventory.setItem(SAVE_SLOT, button(Material.EMERALD, "§a§l" + Lang.SAVE_AND_BACK.get()));
+        inventory.setItem(SAVE_SLOT, Items.create(Material.EMERALD, "§a§l" + Lang.SAVE_AND_BACK.get()));
     }
 
     /**
@@ -118,19 +118,6 @@ public class RewardsEditorGUI implements InventoryHolder
             lore.add("");
             lore.add("§7" + Lang.LEVEL.get() + ": §e" + level);
             meta.setLore(lore);
-            item.setItemMeta(meta);
-        }
-        return item;
-    }
-
-    private ItemStack button(Material material, String name, String... lore)
-    {
-        ItemStack item = new ItemStack(material);
-        ItemMeta meta = item.getItemMeta();
-        if (meta != null)
-        {
-            meta.setDisplayName(name);
-            meta.setLore(List.of(lore));
             item.setItemMeta(meta);
         }
         return item;
