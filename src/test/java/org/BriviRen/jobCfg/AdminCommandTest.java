@@ -94,7 +94,7 @@ class AdminCommandTest extends PluginTest {
         JobManager.getInstance().setJobLimit(6.0);
         breakStone(this, alex);
         breakStone(this, alex);
-        assertTrue(last(alex.getActionBars()).endsWith("+0.00$"));
+        assertTrue(last(alex.getActionBars()).contains("LIMIT REACHED!"));
 
         admin.performCommand("job resetlimit Nobody");
         assertEquals(Job.prefix + Lang.PLAYER_NOT_FOUND.get("Nobody"), last(admin.getMessages()));

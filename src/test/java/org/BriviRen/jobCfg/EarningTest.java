@@ -69,6 +69,13 @@ class EarningTest extends PluginTest {
         server.callEvent(new BlockBreakEvent(block(p, x, Material.STONE), p));
     }
 
+    private void fillInventoryLeaving(Player p, ItemStack last) {
+        for (int slot = 0; slot < 35; slot++) {
+            p.getInventory().setItem(slot, new ItemStack(Material.DIRT, 64));
+        }
+        p.getInventory().setItem(35, last);
+    }
+
     private long count(List<String> lines, String part) {
         return lines.stream().filter(l -> l.contains(part)).count();
     }
@@ -105,7 +112,11 @@ class EarningTest extends PluginTest {
         // smallest stack 3 times 4 sticks: 12 items
         server.callEvent(new CraftItemEvent(sticks, grid, p, ClickType.SHIFT_LEFT));
         assertEquals(32.0, xp(p, JobType.CRAFTER));
-        assertEquals(16 * 6.0, paid(p));
+        // room for 4 more sticks: the batch stops after one craft
+        fillInventoryLeaving(p, new ItemStack(Material.STICK, 60));
+        server.callEvent(new CraftItemEvent(sticks, grid, p, ClickType.SHIFT_LEFT));
+        assertEquals(40.0, xp(p, JobType.CRAFTER));
+        assertEquals(20 * 6.0, paid(p));
     }
 
     @Test
@@ -162,7 +173,11 @@ class EarningTest extends PluginTest {
         // 60 wheat at 20 a trade: 3 emeralds
         p.click(2, ClickType.SHIFT_LEFT);
         assertEquals(80.0, xp(p, JobType.TRADER));
-        assertEquals(4 * 6.0, paid(p));
+        // the offer has 2 uses left: 2 emeralds although wheat and room allow 3
+        recipe.setUses(8);
+        p.click(2, ClickType.SHIFT_LEFT);
+        assertEquals(120.0, xp(p, JobType.TRADER));
+        assertEquals(6 * 6.0, paid(p));
     }
 
     @Test

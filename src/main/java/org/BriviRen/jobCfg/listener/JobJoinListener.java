@@ -49,9 +49,9 @@ public class JobJoinListener implements Listener {
                 int currentWeek = now.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR);
                 int lastWeek = lastWeekDate.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR);
 
-                // The calendar year is compared alongside the ISO week, so the same week number in
-                // another year still resets.
-                if (currentWeek != lastWeek || now.getYear() != lastWeekDate.getYear()) {
+                // The ISO week-based year is compared alongside the ISO week, so the same week
+                // number in another year still resets, but a week spanning New Year does not.
+                if (currentWeek != lastWeek || now.get(IsoFields.WEEK_BASED_YEAR) != lastWeekDate.get(IsoFields.WEEK_BASED_YEAR)) {
                     resetTimeModeSection(userConfig, "WEEK");
                     userConfig.set(pathWeek, now.toString());
                     changed = true;

@@ -105,9 +105,9 @@ public class TradeListener implements Listener {
             }
 
             // Example: 100 free spaces with 3 items per trade allow 33 trades. With no ingredients
-            // present, only space limits the result.
+            // present, only space and the offer's remaining uses limit the result.
             int possibleTradesBySpace = freeSpace / resultCount;
-            int actualTrades = Math.min(maxTrades, possibleTradesBySpace);
+            int actualTrades = Math.min(Math.min(maxTrades, possibleTradesBySpace), recipe.getMaxUses() - recipe.getUses());
 
             return actualTrades * resultCount;
         }

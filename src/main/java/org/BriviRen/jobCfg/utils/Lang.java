@@ -1,6 +1,7 @@
 package org.BriviRen.jobCfg.utils;
 
 import org.BriviRen.jobCfg.Job;
+import org.bukkit.ChatColor;
 
 /**
  * Every UI and chat string in both languages; the active one is chosen per call from
@@ -128,8 +129,7 @@ public enum Lang {
     LIMIT_DISABLED("Limit deaktiviert", "Limit disabled"),
 
     /**
-     * Both texts carry their own '&' color codes, which get() turns into '§' along with every
-     * other '&' in the string.
+     * Both texts carry their own '&' color codes, which get() turns into '§'.
      */
     CLICK_TO_TOGGLE("&eLinksklick zum &aAktivieren&8/&cDeaktivieren", "Click to toggle &aon&8/&coff"),
     RIGHT_CLICK_SET_BASE_INCOME("&eRechtsklick &8» &7Grundgehalt festlegen", "&eRight-click &8» &7Set base income"),
@@ -319,8 +319,8 @@ public enum Lang {
     }
 
     /**
-     * Replaces every '&', not only those before a valid color character, so a literal '&' like the
-     * one in "Save & Back" also becomes '§'.
+     * Replaces only an '&' before a valid color character, so a literal '&' like the one in
+     * "Save & Back" stays as it is.
      */
     private String normalizeColorCodes(String input) {
         if (input == null) {
@@ -328,6 +328,6 @@ public enum Lang {
             return "";
         }
 
-        return input.replace('&', '§');
+        return ChatColor.translateAlternateColorCodes('&', input);
     }
 }

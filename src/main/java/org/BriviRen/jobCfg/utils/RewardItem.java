@@ -58,6 +58,8 @@ public class RewardItem {
                 item.customModelData = meta.getCustomModelData();
             }
 
+            item.glow = meta.hasEnchantmentGlintOverride() && meta.getEnchantmentGlintOverride();
+
             for (Map.Entry<Enchantment, Integer> entry : meta.getEnchants().entrySet()) {
                 // Stores only the key part of the enchantment's namespaced key, dropping the
                 // namespace; toItemStack rebuilds it under the minecraft namespace.
@@ -77,7 +79,7 @@ public class RewardItem {
         // An unknown or misspelled material name from config gives a BARRIER item instead of an
         // exception, so a bad entry still shows up visibly.
         try {
-            material = Material.valueOf(materialKey);
+            material = Material.valueOf(materialKey.toUpperCase());
         } catch (IllegalArgumentException ex) {
             material = Material.BARRIER;
         }
@@ -97,6 +99,10 @@ public class RewardItem {
 
             if (customModelData >= 0) {
                 meta.setCustomModelData(customModelData);
+            }
+
+            if (glow) {
+                meta.setEnchantmentGlintOverride(true);
             }
 
             for (Map.Entry<String, Integer> entry : enchantments.entrySet()) {

@@ -7,6 +7,7 @@ import java.util.List;
 public class MerchantRecipe implements Recipe {
     private final ItemStack result;
     private final int maxUses;
+    private int uses;
     private final List<ItemStack> ingredients = new ArrayList<>();
 
     public MerchantRecipe(ItemStack result, int maxUses) {
@@ -18,6 +19,10 @@ public class MerchantRecipe implements Recipe {
     public ItemStack getResult() { return result; }
 
     public int getMaxUses() { return maxUses; }
+
+    public int getUses() { return uses; }
+
+    public void setUses(int uses) { this.uses = uses; }
 
     public void addIngredient(ItemStack item) { ingredients.add(item.clone()); }
 

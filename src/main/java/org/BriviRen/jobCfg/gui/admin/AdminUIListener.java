@@ -474,9 +474,9 @@ public class AdminUIListener implements Listener {
     }
 
     private void openDoubleInput(Player player, String placeholder, PendingEdit edit, Consumer<Double> onConfirm) {
+        // Each onConfirm reopens the menu itself.
         anvil.openAnvilUI(player, placeholder, Double.class, value -> {
             onConfirm.accept(value);
-            reopen(player, edit);
         });
     }
 

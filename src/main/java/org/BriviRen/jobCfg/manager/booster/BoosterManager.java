@@ -70,38 +70,41 @@ public class BoosterManager {
         new BukkitRunnable() {
             @Override
             public void run() {
-                // This check and the duplicate check below run off the main thread; every callback
-                // is handed back to the main thread with runTask.
-                if (world == null || booster == null) {
-                    Bukkit.getScheduler().runTask(plugin, () -> onError.accept("World oder Booster ist null"));
-                    return;
-                }
+                // One activation at a time, so the active check and the add below cannot interleave.
+                synchronized (BoosterManager.this) {
+                    // This check and the duplicate check below run off the main thread; every callback
+                    // is handed back to the main thread with runTask.
+                    if (world == null || booster == null) {
+                        Bukkit.getScheduler().runTask(plugin, () -> onError.accept("World oder Booster ist null"));
+                        return;
+                    }
 
-                BoosterData activeBooster = getActiveBooster(world.getName(), booster.getType());
-                // Only one unexpired booster per type and world is accepted; an expired entry
-                // still in the list does not block activation.
-                if (activeBooster != null && !activeBooster.isExpired()) {
-                    String remainingTime = BoosterUtils.formatDuration(activeBooster.getRemainingSeconds());
-                    Bukkit.getScheduler().runTask(plugin, () ->
-                            onError.accept("Dieser Booster ist bereits aktiv! Noch \u00a7e" + remainingTime + " \u00a7c\u00fcbrig.")
-                    );
-                    return;
-                }
+                    BoosterData activeBooster = getActiveBooster(world.getName(), booster.getType());
+                    // Only one unexpired booster per type and world is accepted; an expired entry
+                    // still in the list does not block activation.
+                    if (activeBooster != null && !activeBooster.isExpired()) {
+                        String remainingTime = BoosterUtils.formatDuration(activeBooster.getRemainingSeconds());
+                        Bukkit.getScheduler().runTask(plugin, () ->
+                                onError.accept("Dieser Booster ist bereits aktiv! Noch \u00a7e" + remainingTime + " \u00a7c\u00fcbrig.")
+                        );
+                        return;
+                    }
 
-                try {
-                    boosters.computeIfAbsent(world.getName(), k -> new CopyOnWriteArrayList<>()).add(booster);
-                    storage.save(booster);
-                    // A scheduled expiry task replaces any earlier one for the same world and
-                    // type, so re-activation never leaves two timers racing.
-                    scheduleExpiry(booster);
-                    // Player effects are changed only on the main thread, after the booster is
-                    // stored and its expiry scheduled.
-                    Bukkit.getScheduler().runTask(plugin, () -> {
-                        applyBoosterEffectsToWorld(world);
-                        onSuccess.accept(null);
-                    });
-                } catch (Exception e) {
-                    Bukkit.getScheduler().runTask(plugin, () -> onError.accept(e.getMessage()));
+                    try {
+                        boosters.computeIfAbsent(world.getName(), k -> new CopyOnWriteArrayList<>()).add(booster);
+                        storage.save(booster);
+                        // A scheduled expiry task replaces any earlier one for the same world and
+                        // type, so re-activation never leaves two timers racing.
+                        scheduleExpiry(booster);
+                        // Player effects are changed only on the main thread, after the booster is
+                        // stored and its expiry scheduled.
+                        Bukkit.getScheduler().runTask(plugin, () -> {
+                            applyBoosterEffectsToWorld(world);
+                            onSuccess.accept(null);
+                        });
+                    } catch (Exception e) {
+                        Bukkit.getScheduler().runTask(plugin, () -> onError.accept(e.getMessage()));
+                    }
                 }
             }
         }.runTaskAsynchronously(plugin);

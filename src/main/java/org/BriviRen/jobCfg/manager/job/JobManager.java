@@ -423,9 +423,10 @@ public class JobManager {
             }
 
 
-            // Once at the limit, nothing is queued for payout, not even XP. The action bar still
-            // shows progress with +0 money.
+            // Once at the limit, nothing is queued for payout, not even XP. Progress with +0 money
+            // is sent first, so the wait time sent after it is what the action bar shows.
             if (currentEarnings >= jobLimit) {
+                sendActionbar(player, jobName, level, blockXP, 0.0, currentJobXP);
                 long remainingMillis = cooldownEnd - currentTime;
                 long remainingMinutes = (remainingMillis / 1000L) / 60L;
 
@@ -438,7 +439,6 @@ public class JobManager {
                 }
 
 
-                sendActionbar(player, jobName, level, blockXP, 0.0, currentJobXP);
                 return;
             }
 

@@ -67,7 +67,7 @@ public class PayoutManager extends BukkitRunnable {
         Map<UUID, Map<String, EarnedData>> snapshot;
         // Copies the buffer and then clears it, so earnings added after this point go into the
         // next run instead of being paid twice.
-        synchronized (jobEarnings) {
+        synchronized (this) {
             if (jobEarnings.isEmpty()) return;
             snapshot = new HashMap<>(jobEarnings);
             jobEarnings.clear();
@@ -134,8 +134,8 @@ public class PayoutManager extends BukkitRunnable {
 
     /**
      * Timestamps are ISO dates such as 2024-01-31. Days must match exactly; weeks are compared by
-     * ISO week number together with calendar year; months are compared by month together with
-     * year. A missing timestamp always triggers a reset.
+     * ISO week number together with the ISO week-based year; months are compared by month together
+     * with year. A missing timestamp always triggers a reset.
      */
     private void checkAndResetTimestamps(FileConfiguration config, LocalDate now) {
         String pathDay = "ResetTimestamps.DAY";
@@ -159,8 +159,8 @@ public class PayoutManager extends BukkitRunnable {
             int currentWeek = now.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR);
             int lastWeek = lastWeekDate.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR);
 
-            // Check week OR if it's a new year
-            if (currentWeek != lastWeek || now.getYear() != lastWeekDate.getYear()) {
+            // Check week OR if it's a new week-based year
+            if (currentWeek != lastWeek || now.get(IsoFields.WEEK_BASED_YEAR) != lastWeekDate.get(IsoFields.WEEK_BASED_YEAR)) {
                 resetTimeModeSection(config, "WEEK");
                 config.set(pathWeek, now.toString());
             }

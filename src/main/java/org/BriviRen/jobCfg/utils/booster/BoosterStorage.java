@@ -121,9 +121,13 @@ public class BoosterStorage {
                 long endTime = boosterSec.getLong("endTime", 0L);
 
                 String uuidString = boosterSec.getString("playerUUID");
-                // A malformed UUID string throws IllegalArgumentException here and aborts the
-                // whole load, not just this entry.
-                UUID playerUUID = uuidString != null ? UUID.fromString(uuidString) : null;
+                UUID playerUUID;
+                try {
+                    // A malformed UUID string skips only this entry, like an unknown type above.
+                    playerUUID = uuidString != null ? UUID.fromString(uuidString) : null;
+                } catch (IllegalArgumentException ex) {
+                    continue;
+                }
 
                 BoosterData data = new BoosterData(type, stage, level, multiplier, duration, endTime, playerUUID, worldName);
                 result.add(data);

@@ -204,7 +204,7 @@ public class AnvilUI implements Listener {
                     Consumer<Object> callback = (Consumer<Object>) request.getCallback();
                     callback.accept(value);
 
-                } catch (Exception e) {
+                } catch (NumberFormatException e) {
                     player.sendMessage("§cInvalid input!");
                 }
             }

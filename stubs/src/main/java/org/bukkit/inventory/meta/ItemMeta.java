@@ -13,6 +13,7 @@ public class ItemMeta implements Cloneable {
     private String displayName;
     private List<String> lore;
     private Integer customModelData;
+    private Boolean glintOverride;
     private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
     private PersistentDataContainer container = new PersistentDataContainer();
 
@@ -33,6 +34,12 @@ public class ItemMeta implements Cloneable {
     public int getCustomModelData() { return customModelData; }
 
     public void setCustomModelData(Integer data) { customModelData = data; }
+
+    public boolean hasEnchantmentGlintOverride() { return glintOverride != null; }
+
+    public Boolean getEnchantmentGlintOverride() { return glintOverride; }
+
+    public void setEnchantmentGlintOverride(Boolean glint) { glintOverride = glint; }
 
     public boolean hasEnchants() { return !enchants.isEmpty(); }
 
@@ -63,11 +70,12 @@ public class ItemMeta implements Cloneable {
     public boolean equals(Object o) {
         return o instanceof ItemMeta m && m.getClass() == getClass() && Objects.equals(m.displayName, displayName)
                 && Objects.equals(m.lore, lore) && Objects.equals(m.customModelData, customModelData)
+                && Objects.equals(m.glintOverride, glintOverride)
                 && m.enchants.equals(enchants) && m.container.equals(container);
     }
 
     @Override
-    public int hashCode() { return Objects.hash(displayName, lore, customModelData, enchants, container); }
+    public int hashCode() { return Objects.hash(displayName, lore, customModelData, glintOverride, enchants, container); }
 
     @Override
     public String toString() { return "ItemMeta{name=" + displayName + ", lore=" + lore + "}"; }

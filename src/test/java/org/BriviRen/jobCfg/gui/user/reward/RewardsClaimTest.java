@@ -18,6 +18,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 class RewardsClaimTest extends PluginTest {
@@ -26,7 +27,11 @@ class RewardsClaimTest extends PluginTest {
     void rewardIsClaimedOnceFromTheRequiredLevel() {
         FileConfiguration rewards = RewardStorage.load();
         rewards.set("MINER.step", 5);
-        RewardStorage.setReward(rewards, JobType.MINER, 5, RewardItem.fromItemStack(new ItemStack(Material.DIAMOND)));
+        ItemStack glowingDiamond = new ItemStack(Material.DIAMOND);
+        ItemMeta meta = glowingDiamond.getItemMeta();
+        meta.setEnchantmentGlintOverride(true);
+        glowingDiamond.setItemMeta(meta);
+        RewardStorage.setReward(rewards, JobType.MINER, 5, RewardItem.fromItemStack(glowingDiamond));
         RewardStorage.save(rewards);
 
         Player player = server.join("Steve");
@@ -44,6 +49,7 @@ class RewardsClaimTest extends PluginTest {
         assertTrue(lore(player).contains(Lang.STATUS_AVAILABLE.get()));
         assertTrue(player.click(0, ClickType.LEFT).isCancelled());
         assertEquals(1, diamonds(player));
+        assertTrue(player.getInventory().contains(glowingDiamond));
         assertTrue(lore(player).contains(Lang.STATUS_ALREADY_CLAIMED.get()));
         assertFalse(lore(player).contains(Lang.CLICK_TO_CLAIM.get()));
 
