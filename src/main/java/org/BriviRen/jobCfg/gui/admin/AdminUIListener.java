@@ -475,9 +475,7 @@ public class AdminUIListener implements Listener {
 
     private void openDoubleInput(Player player, String placeholder, PendingEdit edit, Consumer<Double> onConfirm) {
         // Each onConfirm reopens the menu itself.
-        anvil.openAnvilUI(player, placeholder, Double.class, value -> {
-            onConfirm.accept(value);
-        });
+        anvil.openAnvilUI(player, placeholder, Double.class, onConfirm);
     }
 
     // Reopens the menu the edit came from one tick after closing the anvil
