@@ -67,13 +67,13 @@ public class CrafterListener implements Listener {
             return resultCount;
         } else {
             // Shift-click crafts as many times as the smallest stack in the grid allows
-            int itemsChecked = 0;
+            int smallestStack = 0;
             for (ItemStack item : event.getInventory().getMatrix()) {
                 if (item != null && item.getType() != Material.AIR) {
                     // Zero means nothing found yet, so the first non-empty slot always sets the
                     // minimum.
-                    if (itemsChecked == 0 || item.getAmount() < itemsChecked) {
-                        itemsChecked = item.getAmount();
+                    if (smallestStack == 0 || item.getAmount() < smallestStack) {
+                        smallestStack = item.getAmount();
                     }
                 }
             }
@@ -88,7 +88,7 @@ public class CrafterListener implements Listener {
             }
             // Example: smallest stack 10 and a recipe yielding 4 gives 40 when there is room. An
             // empty grid gives 0, which the caller skips.
-            return Math.min(itemsChecked, freeSpace / resultCount) * resultCount;
+            return Math.min(smallestStack, freeSpace / resultCount) * resultCount;
         }
     }
 }

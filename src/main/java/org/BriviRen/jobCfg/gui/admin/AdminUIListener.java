@@ -73,7 +73,7 @@ public class AdminUIListener implements Listener {
             case USER_DETAIL -> handleUserDetail(player, gui, slot, event.getClick());
             case MANAGE_JOBS -> handleManageJobs(player, gui, slot, event.getClick());
             case JOB_LIMIT -> handleJobLimit(player, slot);
-            case LEADERBOARD -> handleBackToMain(player, slot);
+            case LEADERBOARD -> handleLeaderboard(player, slot);
             case EDIT_BLOCKS -> handleEditBlocks(player, gui, slot);
             case EDIT_BLOCK_JOB -> handleEditBlockJob(player, gui, slot, event.getClick());
             case ADD_BLOCK_CATEGORY -> handleAddBlockCategory(player, gui, slot);
@@ -283,7 +283,7 @@ public class AdminUIListener implements Listener {
     }
 
     // Leaderboard menu: adjusts the top list size, slot 49 returns to the main menu
-    private void handleBackToMain(Player player, int slot) {
+    private void handleLeaderboard(Player player, int slot) {
         JobManager manager = JobManager.getInstance();
         switch (slot) {
             // Steps of 1 and 5 change the top list size; slots 20 and 21 lower it, 23 and 24 raise

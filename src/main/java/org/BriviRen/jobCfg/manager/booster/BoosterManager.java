@@ -181,8 +181,8 @@ public class BoosterManager {
         String worldName = player.getWorld().getName();
         BoosterData fly = getActiveBooster(worldName, BoosterType.FLY);
         applyFly(player, fly != null);
-        BoosterData speed = getActiveBooster(worldName, BoosterType.HASTE);
-        applyHaste(player, speed);
+        BoosterData haste = getActiveBooster(worldName, BoosterType.HASTE);
+        applyHaste(player, haste);
     }
 
     public void applyBoosterEffectsToWorld(World world) {

@@ -193,9 +193,9 @@ public class JobGUIInfo implements InventoryHolder
 
             case WEEK:
                 // Week definition of the default locale
-                TemporalField fieldISO = WeekFields.of(Locale.getDefault()).dayOfWeek();
+                TemporalField dayOfWeekField = WeekFields.of(Locale.getDefault()).dayOfWeek();
                 // First day of next week
-                nextReset = now.with(fieldISO, 1).plusWeeks(1).toLocalDate().atStartOfDay();
+                nextReset = now.with(dayOfWeekField, 1).plusWeeks(1).toLocalDate().atStartOfDay();
                 break;
 
             case MONTH:
