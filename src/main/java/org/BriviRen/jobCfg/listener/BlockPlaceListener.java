@@ -56,7 +56,7 @@ public class BlockPlaceListener implements Listener {
 
         // The level is read after adding XP, so money uses the level reached by this placement.
         int level = configManager.getLevel(jt, uuid);
-        double money = jobManager.getMoney(level, jobManager.getJob(jt), player.getWorld());
+        double money = jobManager.getMoney(level, job, player.getWorld());
         jobManager.handleJobAction(player, jt.name(), level, baseXP, money, configManager.getJobXP(jt, uuid));
     }
 

@@ -52,7 +52,7 @@ public class CrafterListener implements Listener {
         int level = configManager.getLevel(jt, uuid);
         // Money is per item, so the per-action amount is multiplied by the item count, not by the
         // number of crafts.
-        double money = jobManager.getMoney(level, jobManager.getJob(jt), player.getWorld()) * amountCrafted;
+        double money = jobManager.getMoney(level, job, player.getWorld()) * amountCrafted;
         jobManager.handleJobAction(player, jt.name(), level, totalXP, money, configManager.getJobXP(jt, uuid));
     }
 

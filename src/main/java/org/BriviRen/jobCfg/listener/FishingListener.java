@@ -51,7 +51,7 @@ public class FishingListener implements Listener {
         // The level is read after the XP is added, so money reflects any level gained by this
         // catch.
         int level = configManager.getLevel(jt, uuid);
-        double money = jobManager.getMoney(level, jobManager.getJob(jt), player.getWorld()) * caughtItem.getAmount();
+        double money = jobManager.getMoney(level, job, player.getWorld()) * caughtItem.getAmount();
         jobManager.handleJobAction(player, jt.name(), level, totalXP, money, configManager.getJobXP(jt, uuid));
     }
 }

@@ -25,7 +25,7 @@ public class JobJoinListener implements Listener {
         // stall the server.
         Bukkit.getScheduler().runTaskAsynchronously(Job.getInstance(), () -> {
             FileConfiguration userConfig = ConfigManager.getInstance().getPlayerConfig(uuid);
-            LocalDate now = java.time.LocalDate.now();
+            LocalDate now = LocalDate.now();
             boolean changed = false;
 
             String pathDay = "ResetTimestamps.DAY";

@@ -47,7 +47,7 @@ public class KillListener implements Listener {
         configManager.addJobXP(jt, uuid, entityXP);
 
         int level = configManager.getLevel(jt, uuid);
-        double money = jobManager.getMoney(level, jobManager.getJob(jt), player.getWorld());
+        double money = jobManager.getMoney(level, job, player.getWorld());
         // The level is read after the XP is added, so money uses the updated level.
         jobManager.handleJobAction(player, jt.name(), level, entityXP, money, configManager.getJobXP(jt, uuid));
     }

@@ -89,7 +89,7 @@ public class PlayerMoveListener implements Listener {
         configManager.addJobXP(jt, uuid, baseXP);
 
         int level = configManager.getLevel(jt, uuid);
-        double money = jobManager.getMoney(level, jobManager.getJob(jt), player.getWorld());
+        double money = jobManager.getMoney(level, job, player.getWorld());
         jobManager.handleJobAction(player, jt.name(), level, baseXP, money, configManager.getJobXP(jt, uuid));
     }
 }

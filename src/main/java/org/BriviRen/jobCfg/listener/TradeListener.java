@@ -30,7 +30,7 @@ public class TradeListener implements Listener {
 
     @EventHandler(ignoreCancelled = true)
     public void onVillagerTrade(InventoryClickEvent event) {
-        if (!(event.getInventory() instanceof MerchantInventory)) return;
+        if (!(event.getInventory() instanceof MerchantInventory merchantInventory)) return;
         if (!(event.getWhoClicked() instanceof Player player)) return;
 
         // Slot 2 is the merchant result slot
@@ -39,7 +39,6 @@ public class TradeListener implements Listener {
         ItemStack tradedItem = event.getCurrentItem();
         if (tradedItem == null || tradedItem.getType() == Material.AIR) return;
 
-        MerchantInventory merchantInventory = (MerchantInventory) event.getInventory();
         MerchantRecipe recipe = merchantInventory.getSelectedRecipe();
         if (recipe == null) return;
 
@@ -62,7 +61,7 @@ public class TradeListener implements Listener {
 
         int level = configManager.getLevel(jt, uuid);
         // Money is per item, so the per-action amount is multiplied by the item count.
-        double money = jobManager.getMoney(level, jobManager.getJob(jt), player.getWorld()) * amountTraded;
+        double money = jobManager.getMoney(level, job, player.getWorld()) * amountTraded;
         jobManager.handleJobAction(player, jt.name(), level, totalXP, money, configManager.getJobXP(jt, uuid));
     }
 

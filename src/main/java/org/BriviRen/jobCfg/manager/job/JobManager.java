@@ -321,24 +321,14 @@ public class JobManager {
      * booster.
      */
     public double getMoney(int level, JobData jobData, World world) {
-        // 1. Get the multiplier from the job data
-
         double multiplier = jobData.getMultiplier();
 
-
-        double money = (multiplier * level);
-
-
-        double result = money + jobData.getBaseIncome();
-        return boosterManager.applyMoneyBooster(result, world);
+        return boosterManager.applyMoneyBooster(multiplier * level + jobData.getBaseIncome(), world);
     }
 
     public boolean hasLevelUp(double currentXP, int level)
     {
-        double levelXP = getLevelXP(level);
-
-
-        return currentXP >= levelXP;
+        return currentXP >= getLevelXP(level);
 
     }
 
@@ -483,7 +473,7 @@ public class JobManager {
 
 
             player.sendMessage("§7§m----------------------------------------");
-            player.sendMessage(org.BriviRen.jobCfg.Job.prefix + "§c§lHOURLY INCOME LIMIT REACHED");
+            player.sendMessage(Job.prefix + "§c§lHOURLY INCOME LIMIT REACHED");
             player.sendMessage(" ");
             player.sendMessage(" §7You have reached your maximum earnings of §e$" + MoneyFormatter.format(jobLimit) + "§7.");
             player.sendMessage(" §7You will still earn §bXP §7but no more money.");
@@ -492,7 +482,7 @@ public class JobManager {
 
 
             // The sound is played 3 ticks later and only if the player is still online.
-            Bukkit.getScheduler().runTaskLater(org.BriviRen.jobCfg.Job.getInstance(), () -> {
+            Bukkit.getScheduler().runTaskLater(Job.getInstance(), () -> {
                 if (player.isOnline()) {
                     player.playSound(player.getLocation(), Sound.ENTITY_WITHER_SPAWN, 1.0f, 1.0f);
                 }

@@ -129,8 +129,7 @@ public class BoosterStorage {
                     continue;
                 }
 
-                BoosterData data = new BoosterData(type, stage, level, multiplier, duration, endTime, playerUUID, worldName);
-                result.add(data);
+                result.add(new BoosterData(type, stage, level, multiplier, duration, endTime, playerUUID, worldName));
             }
         }
 

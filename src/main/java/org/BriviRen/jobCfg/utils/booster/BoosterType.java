@@ -55,8 +55,7 @@ public enum BoosterType {
                 int level = stageSection.getInt("level", -1);
                 long duration = stageSection.getLong("duration", 0);
 
-                BoosterStage data = new BoosterStage(stufe, enabled, multiplier, level, duration);
-                boosterType.addStage(stufe, data);
+                boosterType.addStage(stufe, new BoosterStage(stufe, enabled, multiplier, level, duration));
             }
         }
     }
