@@ -26,10 +26,8 @@ public class KillListener implements Listener {
 
     @EventHandler(ignoreCancelled = true)
     public void onEntityDeath(EntityDeathEvent event) {
-        if (event.getEntity().getKiller() == null) return;
-        // A killer is always a player here, so this check passes whenever the null check above
-        // did.
-        if (!(event.getEntity().getKiller() instanceof Player player)) return;
+        Player player = event.getEntity().getKiller();
+        if (player == null) return;
 
         EntityType entityType = event.getEntityType();
         // Entity types are looked up by name in the same table as blocks.

@@ -22,8 +22,7 @@ public class LivingEntity extends Entity {
         super(type, uuid, location);
     }
 
-    /** Typed LivingEntity, not Player, so the plug-in's `instanceof Player p` pattern compiles on Java 17. */
-    public LivingEntity getKiller() { return killer; }
+    public Player getKiller() { return killer; }
 
     public void setKiller(Player killer) { this.killer = killer; }
 

@@ -115,7 +115,7 @@ public class JobManager {
         for (JobData.JobType type : JobData.JobType.values()) {
             String path = "Jobs." + type.name();
 
-            // 1. Gather all fields
+            // Gather all fields
             boolean enabled = config.getBoolean(path + ".Enabled", true);
             String displayName = config.getString(path + ".DisplayName", type.name());
 
@@ -132,7 +132,7 @@ public class JobManager {
             double income = config.getDouble(path + ".baseIncome", 0.0);
             double multi = config.getDouble(path + ".levelUpMultiplier", 0.0);
 
-            // 2. Create the job data object
+            // Create the job data object
             jobs.put(type, new JobData(displayName, mat, income, enabled, multi));
         }
 

@@ -63,7 +63,7 @@ public class PayoutManager extends BukkitRunnable {
 
     @Override
     public void run() {
-        // 1. Swap the buffer immediately
+        // Swap the buffer immediately
         Map<UUID, Map<String, EarnedData>> snapshot;
         // Copies the buffer and then clears it, so earnings added after this point go into the
         // next run instead of being paid twice.
@@ -76,7 +76,7 @@ public class PayoutManager extends BukkitRunnable {
         // One date is used for every player in this run, so all resets within a run agree.
         LocalDate now = LocalDate.now();
 
-        // 2. Process Data
+        // Process Data
         for (Map.Entry<UUID, Map<String, EarnedData>> playerEntry : snapshot.entrySet()) {
             UUID uuid = playerEntry.getKey();
             Map<String, EarnedData> stats = playerEntry.getValue();
@@ -87,7 +87,7 @@ public class PayoutManager extends BukkitRunnable {
             // Reset check
             checkAndResetTimestamps(userConfig, now);
 
-            // 3. Update Stats in Config Paths (Jobs.MINER.stats.DAY.money, etc.)
+            // Update Stats in Config Paths (Jobs.MINER.stats.DAY.money, etc.)
             for (Map.Entry<String, EarnedData> jobEntry : stats.entrySet()) {
                 String jobName = jobEntry.getKey();
                 EarnedData data = jobEntry.getValue();
@@ -100,10 +100,10 @@ public class PayoutManager extends BukkitRunnable {
                 updateConfigPath(userConfig, jobName, "MONTH", data.money, data.xp);
             }
 
-            // 4. Save configuration
+            // Save configuration
             ConfigManager.getInstance().saveConfig(uuid, userConfig);
 
-            // 5. Execute Economy on Main Thread
+            // Execute Economy on Main Thread
             double finalAmount = totalPlayerPayout;
             if (finalAmount > 0) {
                 // The deposit is scheduled on the main server thread; offline players are paid
