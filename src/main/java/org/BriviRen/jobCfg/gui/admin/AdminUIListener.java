@@ -379,7 +379,7 @@ public class AdminUIListener implements Listener {
         // placeholder.
         player.sendMessage(prefix() + color(message));
         switch (edit.type()) {
-            case USER_XP -> openDoubleInput(player, "Enter XP..", edit, value -> {
+            case USER_XP -> openDoubleInput(player, "Enter XP..", value -> {
                 ConfigManager.getInstance().setJobXP(edit.job(), edit.target(), value);
                 player.sendMessage(prefix() + color("&aXP saved."));
                 reopen(player, edit);
@@ -391,17 +391,17 @@ public class AdminUIListener implements Listener {
                 player.sendMessage(prefix() + color("&aLevel saved."));
                 reopen(player, edit);
             });
-            case JOB_BASE_INCOME -> openDoubleInput(player, "Enter Base Income...", edit, value -> {
+            case JOB_BASE_INCOME -> openDoubleInput(player, "Enter Base Income...", value -> {
                 JobManager.getInstance().setJobBaseIncome(edit.job(), value);
                 player.sendMessage(prefix() + color("&aBase Income saved."));
                 reopen(player, edit);
             });
-            case JOB_MULTIPLIER -> openDoubleInput(player, "Enter multiplier..", edit, value -> {
+            case JOB_MULTIPLIER -> openDoubleInput(player, "Enter multiplier..", value -> {
                 JobManager.getInstance().setJobMultiplier(edit.job(), value);
                 player.sendMessage(prefix() + color("&aMultiplikator saved."));
                 reopen(player, edit);
             });
-            case LIMIT_VALUE -> openDoubleInput(player, "Enter job-limit..", edit, value -> {
+            case LIMIT_VALUE -> openDoubleInput(player, "Enter job-limit..", value -> {
                 JobManager.getInstance().setJobLimit(value);
                 player.sendMessage(prefix() + color("&aJob-Limit saved."));
                 reopen(player, edit);
@@ -411,7 +411,7 @@ public class AdminUIListener implements Listener {
                 player.sendMessage(prefix() + color("&aCooldown saved."));
                 reopen(player, edit);
             });
-            case BLOCK_XP, ADD_BLOCK_XP -> openDoubleInput(player, "Enter XP...", edit, value -> {
+            case BLOCK_XP, ADD_BLOCK_XP -> openDoubleInput(player, "Enter XP...", value -> {
                 // Keys picked from the add-block menu go through the farmer normalization before
                 // saving, so the key stored matches the one the menu lists for that job.
                 String key = edit.type() == EditType.ADD_BLOCK_XP ? AdminUI.normalizeFarmerKey(edit.key()) : edit.key();
@@ -438,7 +438,7 @@ public class AdminUIListener implements Listener {
                         () -> ask(player, new PendingEdit(EditType.ADD_BLOCK_XP, null, edit.job(), finalKey, edit.page(), edit.returnState()),
                                 "&eEnter XP for &f" + finalKey + "&e."), 1L);
             });
-            case BOOSTER_MULTIPLIER -> openDoubleInput(player, "Enter multiplier...", edit, value -> {
+            case BOOSTER_MULTIPLIER -> openDoubleInput(player, "Enter multiplier...", value -> {
                 BoosterStage current = edit.boosterType().getStage(edit.stage());
                 // Only the multiplier changes; enabled, level and duration come from the current
                 // stage, or false, -1 and 600 seconds when no stage is stored.
@@ -473,7 +473,7 @@ public class AdminUIListener implements Listener {
         }
     }
 
-    private void openDoubleInput(Player player, String placeholder, PendingEdit edit, Consumer<Double> onConfirm) {
+    private void openDoubleInput(Player player, String placeholder, Consumer<Double> onConfirm) {
         // Each onConfirm reopens the menu itself.
         anvil.openAnvilUI(player, placeholder, Double.class, onConfirm);
     }
