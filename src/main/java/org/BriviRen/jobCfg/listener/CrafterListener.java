@@ -78,14 +78,7 @@ public class CrafterListener implements Listener {
                 }
             }
             // The batch also stops when the player's inventory has no room for another result.
-            int freeSpace = 0;
-            for (ItemStack item : event.getWhoClicked().getInventory().getStorageContents()) {
-                if (item == null || item.getType() == Material.AIR) {
-                    freeSpace += recipeResult.getMaxStackSize();
-                } else if (item.isSimilar(recipeResult)) {
-                    freeSpace += (recipeResult.getMaxStackSize() - item.getAmount());
-                }
-            }
+            int freeSpace = TradeListener.getFreeSpace(event.getWhoClicked().getInventory(), recipeResult);
             // Example: smallest stack 10 and a recipe yielding 4 gives 40 when there is room. An
             // empty grid gives 0, which the caller skips.
             return Math.min(smallestStack, freeSpace / resultCount) * resultCount;

@@ -91,17 +91,7 @@ public class TradeListener implements Listener {
                 maxTrades = Math.min(maxTrades, ingredient2.getAmount() / recipe.getIngredients().get(1).getAmount());
             }
 
-            Inventory playerInv = event.getWhoClicked().getInventory();
-            int freeSpace = 0;
-            for (ItemStack item : playerInv.getStorageContents()) {
-                if (item == null || item.getType() == Material.AIR) {
-                    // Empty slots hold a full stack; matching stacks add only their remaining
-                    // room.
-                    freeSpace += tradedItem.getMaxStackSize();
-                } else if (item.isSimilar(tradedItem)) {
-                    freeSpace += (tradedItem.getMaxStackSize() - item.getAmount());
-                }
-            }
+            int freeSpace = getFreeSpace(event.getWhoClicked().getInventory(), tradedItem);
 
             // Example: 100 free spaces with 3 items per trade allow 33 trades. With no ingredients
             // present, only space and the offer's remaining uses limit the result.
@@ -110,5 +100,23 @@ public class TradeListener implements Listener {
 
             return actualTrades * resultCount;
         }
+    }
+
+    /**
+     * Room for more of this item in the inventory's storage slots; CrafterListener uses it
+     * for crafting too.
+     */
+    static int getFreeSpace(Inventory playerInv, ItemStack tradedItem) {
+        int freeSpace = 0;
+        for (ItemStack item : playerInv.getStorageContents()) {
+            if (item == null || item.getType() == Material.AIR) {
+                // Empty slots hold a full stack; matching stacks add only their remaining
+                // room.
+                freeSpace += tradedItem.getMaxStackSize();
+            } else if (item.isSimilar(tradedItem)) {
+                freeSpace += (tradedItem.getMaxStackSize() - item.getAmount());
+            }
+        }
+        return freeSpace;
     }
 }
